@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementations receive every throwable passed to CrashReporterManager.report.
+ */
+interface CrashReporter {
+
+    void report(Throwable throwable);
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.Playlist;
+import com.google.api.services.youtube.model.PlaylistListResponse;
+import com.google.api.services.youtube.model.Subscription;
+import com.google.api.services.youtube.model.SubscriptionListResponse;
+import com.soundcloudmusic.freemusic.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private AVLoadingIndicatorView loadingIndicator;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_home, container, false);
+
+        // These views are kept in fields because the task callbacks below use them after this
+        // method returns.
+        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        loadingIndicator = (AVLoadingIndicatorView) root.findViewById(R.id.loading);
+
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+
+        // A two-column grid. The span lookup reads view types from the adapter, which is only
+        // attached in the final UI step.
+        final GridLayoutManager layout = new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(layout);
+        layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // View type 2 spans the whole row
+                int viewType = recyclerView.getAdapter().getItemViewType(position);
+                if (viewType == 2)
+                    return layout.getSpanCount();
+                return 1;
+            }
+        });
+
+        final YouTube youTube = YouTubeHelper.getYouTubeClient();
+
+        // The subscription request runs in the background. Any exception is swallowed and the
+        // result is null.
+        BackgroundTask.callInBackground(() -> {
+            try {
+                YouTube.Subscriptions.List sLst = youTube.subscriptions().list("snippet");
+                sLst.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
+                sLst.setChannelId(RemoteConfig.getInstance().get("youtube_channel_id", "YOUR_YOUTUBE_CHANNEL_ID"));
+
+                SubscriptionListResponse sLstResp = sLst.execute();
+                return sLstResp;
+            } catch (GoogleJsonResponseException e) {
+
+            } catch (Throwable t) {
+
+            }
+            return null;
+        }).onSuccess(task -> {
+            SubscriptionListResponse s = task.getResult();
+            List<PlaylistSection> sections = new ArrayList<>();
+            // Makes one playlists request per subscribed channel, in sequence, each capped at 25
+            // playlists.
+            for (Subscription sb : s.getItems()) {
+                String channelId = sb.getSnippet().getResourceId().getChannelId();
+                YouTube.Playlists.List plLst = youTube.playlists().list("snippet");
+                plLst.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
+                plLst.setChannelId(channelId);
+                plLst.setMaxResults(25L);
+                PlaylistListResponse plResp = plLst.execute();
+
+                // Each section is titled with the subscription's channel title.
+                SubscriptionSection section = new SubscriptionSection(sb.getSnippet().getTitle(), plResp.getItems());
+                sections.add(section);
+            }
+            return sections;
+        }).continueWith(task -> {
+            List<PlaylistSection> sections = task.getResult();
+            SectionAdapter adapter = new SectionAdapter(sections);
+
+            // Every section starts expanded. This is set before setAdapter, so the first layout
+            // already shows them open.
+            for (int i = 0; i < adapter.getExpandState().expanded.length; i++) {
+
+                adapter.getExpandState().expanded[i] = true;
+            }
+            recyclerView.setAdapter(adapter);
+            loadingIndicator.hide();
+            return null;
+        }, BackgroundTask.UI_EXECUTOR);
+    }
+
+    /**
+     * Holds the playlists of one subscribed channel.
+     */
+    class SubscriptionSection extends PlaylistSection {
+
+        SubscriptionSection(String title, List<Playlist> playlistItems) {
+
+            super(title, playlistItems);
+        }
+
+    }
+
+}
