@@ -20,6 +20,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 
+import bolts.Task;
+
 public class HomeFragment extends Fragment {
 
     private RecyclerView recyclerView;
@@ -62,7 +64,7 @@ public class HomeFragment extends Fragment {
 
         // The subscription request runs in the background. Any exception is swallowed and the
         // result is null.
-        BackgroundTask.callInBackground(() -> {
+        Task.callInBackground(() -> {
             try {
                 YouTube.Subscriptions.List sLst = youTube.subscriptions().list("snippet");
                 sLst.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
@@ -107,7 +109,7 @@ public class HomeFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             loadingIndicator.hide();
             return null;
-        }, BackgroundTask.UI_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -41,7 +42,10 @@ public class YouTubeHelper {
                 public void initialize(HttpRequest httpRequest) throws IOException {
 
                 }
-            }).setApplicationName("com.soundcloudmusic.freemusic").build();
+            }).setApplicationName("com.soundcloudmusic.freemusic")
+                    // The Data API host comes from remote config too, with the library's own as fallback.
+                    .setRootUrl(RemoteConfig.getInstance().get("youtube_root_url", YouTube.DEFAULT_ROOT_URL))
+                    .build();
         return youTube;
     }
 
@@ -53,7 +57,7 @@ public class YouTubeHelper {
         String url = String.format(RemoteConfig.getInstance().get("youtube_search_url", "https://www.youtube.com/results?q=%s+music&sp=CAMSAhABUBQ%%253D"), URLEncoder.encode(searchKeyword, "UTF-8"));
         // Fetches and parses the page with the configured user agent. Network failures surface as
         // IOException.
-        Document document = HtmlClient.connect(url).userAgent(RemoteConfig.getInstance().get("youtube_search_useragent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_0) AppleWebKit/535.11 (KHTML, like Gecko) Chrome/17.0.963.56 Safari/535.11")).get();
+        Document document = Jsoup.connect(url).userAgent(RemoteConfig.getInstance().get("youtube_search_useragent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_0) AppleWebKit/535.11 (KHTML, like Gecko) Chrome/17.0.963.56 Safari/535.11")).get();
 
         // Every selector and template is read from remote config, with the built-in value as
         // fallback.

@@ -8,7 +8,7 @@ import com.naman14.timber.TimberApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorReporter;
+import unnamed.CrashReporterManager;
 import unnamed.StringSerializer;
 
 /**
@@ -53,7 +53,7 @@ public class PlaybackQueue {
             else queue = new SavedQueue(new ArrayList<VideoItem>(), CURRENT_QUEUE_KEY);
         }
         catch (Exception e){
-            ErrorReporter.report(e);
+            CrashReporterManager.getInstance().report(e);
         }
     }
 
@@ -108,7 +108,8 @@ public class PlaybackQueue {
 
     public void addToQueue(VideoItem item){
         YoutubePlayerService.startServiceIfNotRunning(TimberApp.getInstance());
-        if (currentIndex != -1 && queue != null) {
+        // getCurrentVideo is null for an empty queue too, where there is no slot after the current.
+        if (getCurrentVideo() != null) {
             // Inserted right after the playing item, so it plays next.
             queue.getItems().add(currentIndex + 1, item);
             queue.onItemsChanged();

@@ -1,5 +1,6 @@
 package com.apps.freemusic.window;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
