@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * A plain map; callers that share one lock on it themselves.
+ * A plain map, not synchronized: TypefaceCache locks on it.
  */
 public class SimpleMap<K, V> extends HashMap<K, V> {
 }
