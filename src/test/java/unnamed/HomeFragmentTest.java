@@ -74,9 +74,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void failedRequestLeavesTheIndicatorShowing() throws Exception {
+    public void noServerLeavesTheIndicatorShowing() throws Exception {
 
-        StandIn.configure("UCunknown");
+        StandIn.configure(StandIn.closedUrl(), "UCfreemusic");
         MainActivity activity = launch();
         assertNull(((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());

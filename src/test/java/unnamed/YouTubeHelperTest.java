@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import com.apps.freemusic.window.PlaybackQueue;
 import com.apps.freemusic.window.PlaybackQueueTest;
 import com.apps.freemusic.window.VideoItem;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.soundcloudmusic.freemusic.R;
 
 import org.junit.Test;
@@ -23,10 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeHelperTest {
@@ -53,11 +49,7 @@ public class YouTubeHelperTest {
     @Test(expected = IOException.class)
     public void unreachableServerFailsTheSearch() throws Exception {
 
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
-        FirebaseRemoteConfig.getInstance().setDefaults(Map.of("youtube_search_url", "http://127.0.0.1:" + port + "/?q=%s"));
+        StandIn.configure(StandIn.closedUrl(), "UCfreemusic");
         YouTubeHelper.searchYouTube("lo fi");
     }
 
