@@ -58,9 +58,9 @@ public class YouTubeStandInServer {
                 records.computeIfAbsent(fields[0] + " " + fields[1], key -> new ArrayList<>()).add(fields);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/youtube/v3/subscriptions", exchange -> answer(exchange, this::subscriptions));
-        server.createContext("/youtube/v3/playlists", exchange -> answer(exchange, this::playlists));
-        server.createContext("/results", exchange -> answer(exchange, this::searchPage));
+        server.createContext("/youtube/v3/subscriptions", exchange -> answer(exchange, "application/json", this::subscriptions));
+        server.createContext("/youtube/v3/playlists", exchange -> answer(exchange, "application/json", this::playlists));
+        server.createContext("/results", exchange -> answer(exchange, "text/html", this::searchPage));
         server.start();
     }
 
@@ -82,7 +82,7 @@ public class YouTubeStandInServer {
         String render(Map<String, String> query);
     }
 
-    private void answer(HttpExchange exchange, Page page) throws IOException {
+    private void answer(HttpExchange exchange, String contentType, Page page) throws IOException {
 
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -97,8 +97,7 @@ public class YouTubeStandInServer {
             status = 404;
             body = "{\"error\":{\"code\":404,\"message\":\"channelNotFound\"}}";
         }
-        boolean html = exchange.getHttpContext().getPath().equals("/results");
-        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
