@@ -62,8 +62,8 @@ public class HomeFragment extends Fragment {
 
         final YouTube youTube = YouTubeHelper.getYouTubeClient();
 
-        // The subscription request runs in the background. Any exception is swallowed and the
-        // result is null.
+        // The subscription request runs in the background. A failure of it, or of a playlists
+        // request, skips the next step and is reported in the last.
         Task.callInBackground(() -> {
             try {
                 YouTube.Subscriptions.List sLst = youTube.subscriptions().list("snippet");
@@ -73,11 +73,10 @@ public class HomeFragment extends Fragment {
                 SubscriptionListResponse sLstResp = sLst.execute();
                 return sLstResp;
             } catch (GoogleJsonResponseException e) {
-
+                throw e;
             } catch (Throwable t) {
-
+                throw t;
             }
-            return null;
         }).onSuccess(task -> {
             SubscriptionListResponse s = task.getResult();
             List<PlaylistSection> sections = new ArrayList<>();
@@ -97,7 +96,8 @@ public class HomeFragment extends Fragment {
             }
             return sections;
         }).continueWith(task -> {
-            List<PlaylistSection> sections = task.getResult();
+            if (task.isFaulted())   CrashReporterManager.getInstance().report(task.getError());
+            List<PlaylistSection> sections = task.isFaulted() ? new ArrayList<>() : task.getResult();
             SectionAdapter adapter = new SectionAdapter(sections);
 
             // Every section starts expanded. This is set before setAdapter, so the first layout

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,12 +76,13 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void noServerLeavesTheIndicatorShowing() throws Exception {
+    public void noServerIsReportedAndStopsTheIndicator() throws Exception {
 
         StandIn.configure(StandIn.closedUrl(), "UCfreemusic");
         MainActivity activity = launch();
-        assertNull(((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrash").get(0).throwable instanceof IOException);
     }
 
 }

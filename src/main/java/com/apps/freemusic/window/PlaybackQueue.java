@@ -119,8 +119,10 @@ public class PlaybackQueue {
 
     public void playList(List<VideoItem> items){
         // Takes and removes the first item from the caller's list, so the list must not be empty.
-        // Items already in the queue are skipped.
+        // Items already in the queue are skipped. The rest go in from the last, each right after
+        // the current item, so that they play in the list's order.
         playNow(items.remove(0));
+        java.util.Collections.reverse(items);
         for (VideoItem item: items){
             if (queue == null || queue.getItems() == null || ! queue.getItems().contains(item)) addToQueue(item);
             else continue;
@@ -143,9 +145,9 @@ public class PlaybackQueue {
     }
 
     public boolean saveQueue(String name){
-        // Only a queue still named CURRENT_QUEUE_KEY is saved. It is renamed to name first, so
-        // save() keeps the name unchanged.
-        if (! queue.getName().equals(CURRENT_QUEUE_KEY))  return false;
+        // Only a queue still named CURRENT_QUEUE_KEY is saved, and none when the saved one could
+        // not be read. It is renamed to name first, so save() keeps the name unchanged.
+        if (queue == null || ! queue.getName().equals(CURRENT_QUEUE_KEY))  return false;
         queue.setName(name);
         queue.save(currentIndex, preferences);
         return true;

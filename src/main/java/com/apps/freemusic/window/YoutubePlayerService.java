@@ -223,7 +223,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
         // Runs on every queue change once the player is ready. The same video id restarts from
         // zero instead of reloading.
         playbackQueue.setTrackChangeListener(() -> {
-               if (! controlsVisible && playbackQueue.getCurrentVideo() == null) {
+               if (playbackQueue.getCurrentVideo() == null) {
                    playerView.seekTo(0, true);
                    playerView.pause();
                }
@@ -410,12 +410,12 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
         // On first ready, load the queued track but hold it paused; isPlaying is set to true so
         // the next play tap starts it.
         playerView.setOnPlayerReadyRunnable(() -> {
+            isReady = true;
             playbackQueue.playCurrent();
             playerView.pause();
             isPlaying = true;
             loadingIndicator.setVisibility(View.GONE);
             playButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),R.drawable.play, null));
-            isReady = true;
         });
 
         // State codes as the player reports them: 0 ended, 1 playing, 2 paused, 3 buffering, 5
@@ -491,9 +491,9 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
     }
 
     private void updateDurationText(){
-        // 754 s shows as 12:34.
+        // 754 s shows as 12:34, and 62 s as 1:02.
         int minutes = currentTime / 60, seconds = currentTime % 60;
-        String text = minutes+":"+seconds;
+        String text = minutes+":"+(seconds < 10 ? "0" : "")+seconds;
         durationText.setText(text);
     }
 

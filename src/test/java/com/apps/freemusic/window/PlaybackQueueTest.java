@@ -60,15 +60,17 @@ public class PlaybackQueueTest {
         assertEquals(YoutubePlayerService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         queue.addToQueue(B);
-        queue.playList(new ArrayList<>(Arrays.asList(C, A, new VideoItem("ddddddddddd", "d.jpg", "D", "Two"))));
+        queue.playList(new ArrayList<>(Arrays.asList(C, A, new VideoItem("ddddddddddd", "d.jpg", "D", "Two"),
+                new VideoItem("eeeeeeeeeee", "e.jpg", "E", "Two"))));
         queue.playNext(true);
         queue.playNext(true);
         queue.playPrevious();
-        assertEquals(Arrays.asList("A", "C", "D", "A", "D"), played);
+        assertEquals(Arrays.asList("A", "C", "D", "E", "D"), played);
 
         queue.release();
         PlaybackQueue restored = freshQueue();
         assertEquals("D", restored.getCurrentVideo().getTitle());
+        restored.playNext(true);
         restored.playNext(true);
         restored.playNext(true);
         assertEquals(B, restored.getCurrentVideo());
@@ -122,6 +124,7 @@ public class PlaybackQueueTest {
         assertNull(queue.getCurrentVideo());
         ShadowLog.LogItem report = ShadowLog.getLogsForTag("FirebaseCrash").get(0);
         assertTrue(report.throwable instanceof IllegalArgumentException);
+        queue.release();
         queue.playNow(A);
         assertEquals(A, queue.getCurrentVideo());
     }

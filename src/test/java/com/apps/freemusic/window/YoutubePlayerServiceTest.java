@@ -59,13 +59,20 @@ public class YoutubePlayerServiceTest {
     public void start() {
 
         queue = PlaybackQueueTest.freshQueue();
-        controller = Robolectric.buildService(YoutubePlayerService.class,
-                new Intent(app, YoutubePlayerService.class).putExtra("Video", PlaybackQueueTest.A)).create().startCommand(0, 1);
+        open(new Intent(app, YoutubePlayerService.class).putExtra("Video", PlaybackQueueTest.A));
+        page.onReady();
+        idle(0);
+    }
+
+    /**
+     * Starts the service as the system does, with intent null on a restart.
+     */
+    private void open(Intent intent) {
+
+        controller = Robolectric.buildService(YoutubePlayerService.class, intent).create().startCommand(0, 1);
         root = (ViewGroup) windows().get(1);
         player = shadowOf((YoutubePlayerView) root.findViewById(R.id.player_view));
         page = (YoutubePlayerView.PlayerBridge) player.getJavascriptInterface(YoutubePlayerView.BRIDGE_NAME);
-        page.onReady();
-        idle(400);
     }
 
     private List<View> windows() {
@@ -104,8 +111,8 @@ public class YoutubePlayerServiceTest {
 
         assertEquals(2, windows().size());
         assertEquals((int) (screenWidth * 0.33f), window().width);
-        assertEquals("javascript:loadVideo('aaaaaaaaaaa')", player.getLastLoadedUrl());
         assertEquals("A", ((TextView) root.findViewById(R.id.title)).getText().toString());
+        assertEquals("javascript:pause()", player.getLastLoadedUrl());
 
         page.onStateChange(1);
         idle(0);
@@ -145,6 +152,21 @@ public class YoutubePlayerServiceTest {
     }
 
     @Test
+    public void restartWithAnEmptyQueueHoldsTheFullSizePlayer() {
+
+        controller.destroy();
+        app.getSharedPreferences("com.soundcloudmusic.freemusic.queue_pref", 0).edit().clear().commit();
+        queue = PlaybackQueueTest.freshQueue();
+        open(null);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_UP, 10);
+        idle(1000);
+        page.onReady();
+        idle(400);
+        assertEquals("javascript:pause()", player.getLastLoadedUrl());
+    }
+
+    @Test
     public void repeatButtonCyclesItsIcon() {
 
         ImageView button = root.findViewById(R.id.current_mode_button);
@@ -170,7 +192,7 @@ public class YoutubePlayerServiceTest {
         assertEquals("javascript:seekTo(60,true)", player.getLastLoadedUrl());
         idle(1000);
         assertEquals(25, seekBar.getProgress());
-        assertEquals("1:0", ((TextView) root.findViewById(R.id.duration_text)).getText().toString());
+        assertEquals("1:00", ((TextView) root.findViewById(R.id.duration_text)).getText().toString());
     }
 
     @Test
