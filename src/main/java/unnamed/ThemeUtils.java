@@ -18,8 +18,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
- * Theme attribute lookups, color helpers and soft keyboard helpers for InputDialog. Each lookup
+ * Theme attribute lookups, color helpers and soft keyboard helpers for MaterialDialog. Each lookup
  * resolves one attribute and recycles its TypedArray before returning.
  */
 public class ThemeUtils {
@@ -117,7 +120,7 @@ public class ThemeUtils {
      * This encoding must stay in step with the decoding in getThemeGravity: START is 0, CENTER is
      * 1, END is 2.
      */
-    private static int toGravityIndex(@Nullable TextGravity gravity) {
+    private static int toGravityIndex(@Nullable GravityEnum gravity) {
 
         switch (gravity) {
             case CENTER:
@@ -130,18 +133,18 @@ public class ThemeUtils {
     }
 
     @NonNull
-    public static TextGravity getThemeGravity(Context context, @AttrRes int attr, @NonNull TextGravity defaultGravity) {
+    public static GravityEnum getThemeGravity(Context context, @AttrRes int attr, @NonNull GravityEnum defaultGravity) {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             // Any stored integer other than 1 or 2 yields START, not defaultGravity.
             switch (a.getInt(0, toGravityIndex(defaultGravity))) {
                 case 1:
-                    return TextGravity.CENTER;
+                    return GravityEnum.CENTER;
                 case 2:
-                    return TextGravity.END;
+                    return GravityEnum.END;
                 default:
-                    return TextGravity.START;
+                    return GravityEnum.START;
             }
         } finally {
             a.recycle();
@@ -223,30 +226,30 @@ public class ThemeUtils {
     }
 
     /**
-     * dialog must be an InputDialog. The focus and keyboard request are posted to the field, so
+     * dialog must be a MaterialDialog. The focus and keyboard request are posted to the field, so
      * they run after the work already queued on its thread rather than inside the current
      * callback.
      */
-    public static void showKeyboardOnFocus(DialogInterface dialog, final InputDialog.Builder obj) {
+    public static void showKeyboardOnFocus(DialogInterface dialog, final MaterialDialog.Builder obj) {
 
-        final InputDialog dialogI = (InputDialog) dialog;
-        if (dialogI.getInputField() != null) {
-            dialogI.getInputField().post(new Runnable() {
+        final MaterialDialog dialogI = (MaterialDialog) dialog;
+        if (dialogI.getInputEditText() != null) {
+            dialogI.getInputEditText().post(new Runnable() {
                 @Override
                 public void run() {
-                    dialogI.getInputField().requestFocus();
+                    dialogI.getInputEditText().requestFocus();
                     InputMethodManager imm = (InputMethodManager) obj.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
-                        imm.showSoftInput(dialogI.getInputField(), InputMethodManager.SHOW_IMPLICIT);
+                        imm.showSoftInput(dialogI.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         }
     }
 
-    public static void hideKeyboard(DialogInterface dialog, InputDialog.Builder obj) {
+    public static void hideKeyboard(DialogInterface dialog, MaterialDialog.Builder obj) {
 
-        InputDialog dialogI = (InputDialog) dialog;
-        if (dialogI.getInputField() != null) {
+        MaterialDialog dialogI = (MaterialDialog) dialog;
+        if (dialogI.getInputEditText() != null) {
             InputMethodManager imm = (InputMethodManager) obj.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Uses the focused view's window token, or else the content view's. Without a
@@ -256,7 +259,7 @@ public class ThemeUtils {
                 if (v != null) {
                     iBinder = v.getWindowToken();
                 } else {
-                    iBinder = dialogI.getContentView().getWindowToken();
+                    iBinder = dialogI.getView().getWindowToken();
                 }
                 if (iBinder != null) {
                     imm.hideSoftInputFromWindow(iBinder, 0);

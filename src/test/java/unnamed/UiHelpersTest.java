@@ -17,6 +17,8 @@ import android.view.Display;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.apps.freemusic.base.widget.OnScreenStateListener;
 import com.apps.freemusic.base.widget.ScreenStateLinearLayout;
 
@@ -54,7 +56,7 @@ public class UiHelpersTest {
     @Test
     public void themeLookupsFallBackWhenUnset() {
 
-        for (TextGravity gravity : TextGravity.values())
+        for (GravityEnum gravity : GravityEnum.values())
             assertEquals(gravity, ThemeUtils.getThemeGravity(activity, R.attr.autoAdLoad, gravity));
         assertEquals(-1, ThemeUtils.getThemeDimensionPixelSize(activity, R.attr.autoAdLoad));
         assertTrue(ThemeUtils.getThemeBoolean(activity, R.attr.autoAdLoad, true));
@@ -68,12 +70,12 @@ public class UiHelpersTest {
     @Test
     public void keyboardShowsForTheInputDialogAndHides() {
 
-        InputDialog.Builder builder = new InputDialog.Builder(activity);
-        InputDialog dialog = builder.build();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).input(null, null, (d, input) -> {});
+        MaterialDialog dialog = builder.build();
         dialog.show();
         ThemeUtils.showKeyboardOnFocus(dialog, builder);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.getInputField().hasFocus());
+        assertTrue(dialog.getInputEditText().hasFocus());
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         ThemeUtils.hideKeyboard(dialog, builder);
