@@ -14,6 +14,7 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.Dimension;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -103,7 +104,7 @@ public class ThemeUtils {
     @ColorInt
     public static int getCompatColor(@NonNull Context context, @ColorRes int colorId) {
 
-        return ColorCompat.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.util.SimpleArrayMap;
 
 public class TypefaceCache {
-    private static final SimpleMap<String, Typeface> cache = new SimpleMap<String, Typeface>();
+    private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<String, Typeface>();
 
     /**
      * @param name    font name

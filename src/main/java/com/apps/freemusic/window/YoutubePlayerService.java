@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.soundcloudmusic.freemusic.R;
 
 import unnamed.BrowserUtils;
 import unnamed.DimensionUtils;
-import unnamed.DrawableUtils;
 import unnamed.FlagUtils;
 import unnamed.ScreenUtils;
 
@@ -182,7 +182,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
         closeArea.setPadding(0, DimensionUtils.dpToPx(this, 8), 0, DimensionUtils.dpToPx(this,8));
 
-        closeArea.setImageDrawable(DrawableUtils.getDrawable(getResources(), R.drawable.delete,null));
+        closeArea.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.delete,null));
 
         closeArea.setBackgroundColor(0x7FFF0000);
 
@@ -415,7 +415,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
             playerView.pause();
             isPlaying = true;
             loadingIndicator.setVisibility(View.GONE);
-            playButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),R.drawable.play, null));
+            playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.play, null));
         });
 
         // State codes as the player reports them: 0 ended, 1 playing, 2 paused, 3 buffering, 5
@@ -425,7 +425,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
                 case 0: // ended
 
                     loadingIndicator.setVisibility(View.GONE);
-                    playButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),R.drawable.play, null));
+                    playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.play, null));
                     replayButton.setVisibility(View.VISIBLE);
                     // This is an automatic advance, so with REPEAT_NONE it stops at the last item.
                     playbackQueue.playNextDefault();
@@ -434,13 +434,13 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
                     loadingIndicator.setVisibility(View.GONE);
                     replayButton.setVisibility(View.INVISIBLE);
-                    playButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),R.drawable.pause, null));
+                    playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.pause, null));
                     isPlaying = false;
                     break;
                 case 2: // paused
 
                     loadingIndicator.setVisibility(View.GONE);
-                    playButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),R.drawable.play, null));
+                    playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.play, null));
                     replayButton.setVisibility(View.INVISIBLE);
                     isPlaying = true;
                     break;
@@ -461,7 +461,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
     }
 
     void updateRepeatIcon(int mode){
-        repeatModeButton.setImageDrawable(DrawableUtils.getDrawable(getResources(),
+        repeatModeButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                 (mode == PlaybackQueue.REPEAT_ONE)? R.drawable.repeat_one: R.drawable.repeat, null));
         // REPEAT_NONE shows the plain repeat icon dimmed to an alpha of 80 out of 255.
         if (mode == PlaybackQueue.REPEAT_NONE)  repeatModeButton.setImageAlpha(80);
