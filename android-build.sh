@@ -8,7 +8,7 @@ t=target
 rm -rf $t/aar/unpacked
 mkdir -p $t/aar/unpacked $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
-packages=unnamed:com.facebook
+packages=unnamed
 for kind in main test; do
     classes=$t/classes
     [ $kind = test ] && classes=$t/aar/test-classes

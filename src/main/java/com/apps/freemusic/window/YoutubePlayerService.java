@@ -135,7 +135,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
         playerView = (YoutubePlayerView) view.findViewById(R.id.player_view);
 
-        titleText = (android.widget.TextView) view.findViewById(com.facebook.R.id.title);
+        titleText = (android.widget.TextView) view.findViewById(R.id.title);
 
         unlockView = (UnlockView) view.findViewById(R.id.unlock_view);
 
