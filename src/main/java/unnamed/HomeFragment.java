@@ -66,11 +66,11 @@ public class HomeFragment extends Fragment {
         // request, skips the next step and is reported in the last.
         Task.callInBackground(() -> {
             try {
-                YouTube.Subscriptions.List sLst = youTube.subscriptions().list("snippet");
-                sLst.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
-                sLst.setChannelId(RemoteConfig.getInstance().get("youtube_channel_id", "YOUR_YOUTUBE_CHANNEL_ID"));
+                YouTube.Subscriptions.List subscriptionsRequest = youTube.subscriptions().list("snippet");
+                subscriptionsRequest.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
+                subscriptionsRequest.setChannelId(RemoteConfig.getInstance().get("youtube_channel_id", "YOUR_YOUTUBE_CHANNEL_ID"));
 
-                SubscriptionListResponse sLstResp = sLst.execute();
+                SubscriptionListResponse sLstResp = subscriptionsRequest.execute();
                 return sLstResp;
             } catch (GoogleJsonResponseException e) {
                 throw e;
@@ -78,20 +78,20 @@ public class HomeFragment extends Fragment {
                 throw t;
             }
         }).onSuccess(task -> {
-            SubscriptionListResponse s = task.getResult();
+            SubscriptionListResponse subscriptions = task.getResult();
             List<PlaylistSection> sections = new ArrayList<>();
             // Makes one playlists request per subscribed channel, in sequence, each capped at 25
             // playlists.
-            for (Subscription sb : s.getItems()) {
-                String channelId = sb.getSnippet().getResourceId().getChannelId();
-                YouTube.Playlists.List plLst = youTube.playlists().list("snippet");
-                plLst.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
-                plLst.setChannelId(channelId);
-                plLst.setMaxResults(25L);
-                PlaylistListResponse plResp = plLst.execute();
+            for (Subscription subscription : subscriptions.getItems()) {
+                String channelId = subscription.getSnippet().getResourceId().getChannelId();
+                YouTube.Playlists.List playlistsRequest = youTube.playlists().list("snippet");
+                playlistsRequest.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
+                playlistsRequest.setChannelId(channelId);
+                playlistsRequest.setMaxResults(25L);
+                PlaylistListResponse playlists = playlistsRequest.execute();
 
                 // Each section is titled with the subscription's channel title.
-                SubscriptionSection section = new SubscriptionSection(sb.getSnippet().getTitle(), plResp.getItems());
+                SubscriptionSection section = new SubscriptionSection(subscription.getSnippet().getTitle(), playlists.getItems());
                 sections.add(section);
             }
             return sections;

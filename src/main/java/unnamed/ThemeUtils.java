@@ -34,8 +34,8 @@ public class ThemeUtils {
      */
     public static int getScrimColor(Context context) {
         int themeColor = getThemeColor(context, android.R.attr.textColorPrimary);
-        boolean light = isLightColor(themeColor);
-        int scrimColor = light ? Color.BLACK : Color.WHITE;
+        boolean dark = isDarkColor(themeColor);
+        int scrimColor = dark ? Color.BLACK : Color.WHITE;
         int scrim = applyAlpha(scrimColor, 0.3f);
         return scrim;
     }
@@ -213,7 +213,7 @@ public class ThemeUtils {
      * True when the weighted brightness 0.299R + 0.587G + 0.114B is at most 127.5, so dark colors
      * return true. Black gives 1.0 and white gives 0.0.
      */
-    public static boolean isLightColor(@ColorInt int color) {
+    public static boolean isDarkColor(@ColorInt int color) {
 
         return (1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255) >= 0.5;
     }
@@ -231,39 +231,39 @@ public class ThemeUtils {
      * they run after the work already queued on its thread rather than inside the current
      * callback.
      */
-    public static void showKeyboardOnFocus(DialogInterface dialog, final MaterialDialog.Builder obj) {
+    public static void showKeyboardOnFocus(DialogInterface dialog, final MaterialDialog.Builder builder) {
 
-        final MaterialDialog dialogI = (MaterialDialog) dialog;
-        if (dialogI.getInputEditText() != null) {
-            dialogI.getInputEditText().post(new Runnable() {
+        final MaterialDialog materialDialog = (MaterialDialog) dialog;
+        if (materialDialog.getInputEditText() != null) {
+            materialDialog.getInputEditText().post(new Runnable() {
                 @Override
                 public void run() {
-                    dialogI.getInputEditText().requestFocus();
-                    InputMethodManager imm = (InputMethodManager) obj.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    materialDialog.getInputEditText().requestFocus();
+                    InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null)
-                        imm.showSoftInput(dialogI.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
+                        imm.showSoftInput(materialDialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         }
     }
 
-    public static void hideKeyboard(DialogInterface dialog, MaterialDialog.Builder obj) {
+    public static void hideKeyboard(DialogInterface dialog, MaterialDialog.Builder builder) {
 
-        MaterialDialog dialogI = (MaterialDialog) dialog;
-        if (dialogI.getInputEditText() != null) {
-            InputMethodManager imm = (InputMethodManager) obj.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        MaterialDialog materialDialog = (MaterialDialog) dialog;
+        if (materialDialog.getInputEditText() != null) {
+            InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Uses the focused view's window token, or else the content view's. Without a
                 // token, nothing is hidden.
-                View v = dialogI.getCurrentFocus();
-                IBinder iBinder = null;
-                if (v != null) {
-                    iBinder = v.getWindowToken();
+                View currentFocus = materialDialog.getCurrentFocus();
+                IBinder windowToken = null;
+                if (currentFocus != null) {
+                    windowToken = currentFocus.getWindowToken();
                 } else {
-                    iBinder = dialogI.getView().getWindowToken();
+                    windowToken = materialDialog.getView().getWindowToken();
                 }
-                if (iBinder != null) {
-                    imm.hideSoftInputFromWindow(iBinder, 0);
+                if (windowToken != null) {
+                    imm.hideSoftInputFromWindow(windowToken, 0);
                 }
             }
         }
@@ -274,9 +274,9 @@ public class ThemeUtils {
      */
     public static ColorStateList getTextColorStateList(Context context, int textColorPrimary) {
 
-        @ColorInt int textColorPrimaryInverse = getThemeColor(context, android.R.attr.textColorPrimary);
+        @ColorInt int themeTextColorPrimary = getThemeColor(context, android.R.attr.textColorPrimary);
         if (textColorPrimary == 0)
-            textColorPrimary = textColorPrimaryInverse;
+            textColorPrimary = themeTextColorPrimary;
 
         // The disabled spec comes first because ColorStateList takes the first matching entry, and
         // the empty spec matches every state. Disabled uses 40% alpha, so an opaque 255 becomes
@@ -293,15 +293,15 @@ public class ThemeUtils {
     }
 
     /**
-     * A null or empty array gives false. Matching uses val.equals(first), so a null first matches
+     * A null or empty array gives false. Matching uses item.equals(value), so a null value matches
      * nothing.
      */
-    public static <T> boolean contains(T first, T[] param) {
+    public static <T> boolean contains(T value, T[] array) {
 
-        if (param == null || param.length == 0)
+        if (array == null || array.length == 0)
             return false;
-        for (T val : param) {
-            if (val.equals(first))
+        for (T item : array) {
+            if (item.equals(value))
                 return true;
         }
         return false;

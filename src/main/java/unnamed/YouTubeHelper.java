@@ -61,23 +61,23 @@ public class YouTubeHelper {
 
         // Every selector and template is read from remote config, with the built-in value as
         // fallback.
-        Elements elms = document.select(RemoteConfig.getInstance().get("youtube_search_select_list", ".item-section > li"));
-        for (Element info : elms) {
-            String id = info.select(RemoteConfig.getInstance().get("youtube_search_select_video", ".yt-lockup-thumbnail button[data-video-ids]")).attr("data-video-ids");
+        Elements items = document.select(RemoteConfig.getInstance().get("youtube_search_select_list", ".item-section > li"));
+        for (Element item : items) {
+            String id = item.select(RemoteConfig.getInstance().get("youtube_search_select_video", ".yt-lockup-thumbnail button[data-video-ids]")).attr("data-video-ids");
             // Entries without a data-video-ids value are skipped.
             if (!TextUtils.isEmpty(id)) {
-                String title = info.select(RemoteConfig.getInstance().get("youtube_search_select_title", ".yt-lockup-content > .yt-lockup-title > a")).text();
-                String channel = info.select(RemoteConfig.getInstance().get("youtube_search_select_summary", ".yt-lockup-content .yt-lockup-byline > a")).text();
+                String title = item.select(RemoteConfig.getInstance().get("youtube_search_select_title", ".yt-lockup-content > .yt-lockup-title > a")).text();
+                String channel = item.select(RemoteConfig.getInstance().get("youtube_search_select_summary", ".yt-lockup-content .yt-lockup-byline > a")).text();
                 // The thumbnail URL is built by putting the video id into the template's %s.
                 String img = String.format(RemoteConfig.getInstance().get("youtube_search_select_image", "https://i.ytimg.com/vi/%s/mqdefault.jpg"), id);
 
                 // Keep only the part after the first dash of the title
-                int tIndex = title.indexOf('-');
+                int dashIndex = title.indexOf('-');
                 // "Artist - Song" becomes "Song". A title with no dash, or starting with one
-                // (tIndex 0), is kept whole.
-                if (tIndex > 0) {
-                    tIndex += 1;
-                    title = title.substring(tIndex, title.length()).trim();
+                // (dashIndex 0), is kept whole.
+                if (dashIndex > 0) {
+                    dashIndex += 1;
+                    title = title.substring(dashIndex, title.length()).trim();
                 }
 
                 videos.add(new VideoItem(id, img, title, channel));

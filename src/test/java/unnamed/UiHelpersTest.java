@@ -40,7 +40,7 @@ public class UiHelpersTest {
     public void coloursFollowTheTheme() {
 
         int text = ThemeUtils.getThemeColor(activity, android.R.attr.textColorPrimary);
-        assertTrue(ThemeUtils.isLightColor(text));
+        assertTrue(ThemeUtils.isDarkColor(text));
         assertEquals(Color.argb(77, 0, 0, 0), ThemeUtils.getScrimColor(activity));
         assertEquals(0x50FF0000, ThemeUtils.applyAlpha(0xC8FF0000, 0.4f));
 

@@ -43,8 +43,8 @@ class AdMobBannerAdapter extends BannerAdapter<AdView> {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 listener.onAdFailed();
             }
 

@@ -78,10 +78,9 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
     private boolean isSeeking = false;
 
     /**
-     * As the code uses it, this is true while paused or ready and false while playing; the play
-     * button plays when it is true.
+     * True while paused or ready and false while playing; the play button plays when it is true.
      */
-    private boolean isPlaying = true;
+    private boolean isPaused = true;
 
     private PlaybackQueue playbackQueue;
 
@@ -101,13 +100,13 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
      * Returns true if the service was already running, or false if this call started it.
      */
     public static boolean startServiceIfNotRunning(Context context){
-        boolean isRunning = true;
+        boolean alreadyRunning = true;
         if (!YoutubePlayerService.isRunning){
-            isRunning = false;
+            alreadyRunning = false;
             Log.d("YoutubePlayerService","StartingService");
             context.startService(new Intent(context, YoutubePlayerService.class));
         }
-        return isRunning;
+        return alreadyRunning;
     }
 
     /**
@@ -311,7 +310,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
         // The root view needs this to receive key events; they only arrive while the window is
         // focusable, which restoreFullSize enables.
         rootLayout.setFocusableInTouchMode(true);
-        rootLayout.setOnKeyListener((v,  i, keyEvent) -> {
+        rootLayout.setOnKeyListener((v,  keyCode, keyEvent) -> {
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 enterMiniMode();
             }
@@ -367,10 +366,9 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
         });
 
-        // Because isPlaying is true while paused, this button plays when paused and pauses when
-        // playing.
+        // Plays when paused and pauses when playing.
         playButton.setOnClickListener(v -> {
-            if (isPlaying){
+            if (isPaused){
                 playerView.play();
             }
             else    playerView.pause();
@@ -407,13 +405,13 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
     public void setupPlayerCallbacks(){
 
-        // On first ready, load the queued track but hold it paused; isPlaying is set to true so
+        // On first ready, load the queued track but hold it paused; isPaused is set to true so
         // the next play tap starts it.
         playerView.setOnPlayerReadyRunnable(() -> {
             isReady = true;
             playbackQueue.playCurrent();
             playerView.pause();
-            isPlaying = true;
+            isPaused = true;
             loadingIndicator.setVisibility(View.GONE);
             playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.play, null));
         });
@@ -435,18 +433,18 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
                     loadingIndicator.setVisibility(View.GONE);
                     replayButton.setVisibility(View.INVISIBLE);
                     playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.pause, null));
-                    isPlaying = false;
+                    isPaused = false;
                     break;
                 case 2: // paused
 
                     loadingIndicator.setVisibility(View.GONE);
                     playButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.play, null));
                     replayButton.setVisibility(View.INVISIBLE);
-                    isPlaying = true;
+                    isPaused = true;
                     break;
                 case 3: // buffering
-                    // The spinner only shows while playing, since isPlaying is false then.
-                    if (!isPlaying){
+                    // The spinner only shows while playing.
+                    if (!isPaused){
                         loadingIndicator.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -674,12 +672,12 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
                 }
 
                 @Override
-                public void onSlide(float v) {
+                public void onSlide(float fraction) {
 
                 }
 
                 @Override
-                public void onSlideRelease(float v) {
+                public void onSlideRelease(float fraction) {
 
                 }
 

@@ -19,9 +19,9 @@ public class UnlockView extends SeekBar implements SeekBar.OnSeekBarChangeListen
         /**
          * How far the slide has come, from 0 to 1.
          */
-        void onSlide(float v);
+        void onSlide(float fraction);
 
-        void onSlideRelease(float v);
+        void onSlideRelease(float fraction);
 
         void onSlideStart();
 
