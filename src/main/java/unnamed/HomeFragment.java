@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Playlist;
 import com.google.api.services.youtube.model.PlaylistListResponse;
@@ -34,8 +33,8 @@ public class HomeFragment extends Fragment {
 
         // These views are kept in fields because the task callbacks below use them after this
         // method returns.
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
-        loadingIndicator = (AVLoadingIndicatorView) root.findViewById(R.id.loading);
+        recyclerView = root.findViewById(R.id.recyclerview);
+        loadingIndicator = root.findViewById(R.id.loading);
 
         return root;
     }
@@ -52,9 +51,9 @@ public class HomeFragment extends Fragment {
         layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 2 spans the whole row
+                // Headers span the whole row
                 int viewType = recyclerView.getAdapter().getItemViewType(position);
-                if (viewType == 2)
+                if (viewType == SectionAdapter.TYPE_HEADER)
                     return layout.getSpanCount();
                 return 1;
             }
@@ -65,18 +64,11 @@ public class HomeFragment extends Fragment {
         // The subscription request runs in the background. A failure of it, or of a playlists
         // request, skips the next step and is reported in the last.
         Task.callInBackground(() -> {
-            try {
-                YouTube.Subscriptions.List subscriptionsRequest = youTube.subscriptions().list("snippet");
-                subscriptionsRequest.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
-                subscriptionsRequest.setChannelId(RemoteConfig.getInstance().get("youtube_channel_id", "YOUR_YOUTUBE_CHANNEL_ID"));
+            YouTube.Subscriptions.List subscriptionsRequest = youTube.subscriptions().list("snippet");
+            subscriptionsRequest.setKey(RemoteConfig.getInstance().get("youtube_key", "YOUR_YOUTUBE_API_KEY"));
+            subscriptionsRequest.setChannelId(RemoteConfig.getInstance().get("youtube_channel_id", "YOUR_YOUTUBE_CHANNEL_ID"));
 
-                SubscriptionListResponse sLstResp = subscriptionsRequest.execute();
-                return sLstResp;
-            } catch (GoogleJsonResponseException e) {
-                throw e;
-            } catch (Throwable t) {
-                throw t;
-            }
+            return subscriptionsRequest.execute();
         }).onSuccess(task -> {
             SubscriptionListResponse subscriptions = task.getResult();
             List<PlaylistSection> sections = new ArrayList<>();

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHolder> {
 
-    private static final int TYPE_PLAYLIST = 1, TYPE_HEADER = 2;
+    static final int TYPE_PLAYLIST = 1, TYPE_HEADER = 2;
 
     /**
      * One flag a section, all false at first. The adapter reads them on every layout.

@@ -36,8 +36,7 @@ public class ThemeUtils {
         int themeColor = getThemeColor(context, android.R.attr.textColorPrimary);
         boolean dark = isDarkColor(themeColor);
         int scrimColor = dark ? Color.BLACK : Color.WHITE;
-        int scrim = applyAlpha(scrimColor, 0.3f);
-        return scrim;
+        return applyAlpha(scrimColor, 0.3f);
     }
 
     /**
@@ -288,8 +287,7 @@ public class ThemeUtils {
         int[] colors = new int[]{
                 applyAlpha(textColorPrimary, 0.4f),
                 textColorPrimary};
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     /**

@@ -42,9 +42,6 @@ public class AdBannerView extends FrameLayout {
         boolean autoLoad = typedArray.getBoolean(R.styleable.AdBannerView_autoAdLoad, true);
         typedArray.recycle();
 
-        if (TextUtils.isEmpty(admobAdUnitId) && TextUtils.isEmpty(facebookAdUnitId)) {
-        }
-
         // An empty AdMob id selects Facebook whatever the Facebook id holds. With both ids empty,
         // the Facebook adapter gets that empty or null id.
         if (TextUtils.isEmpty(admobAdUnitId)) {

@@ -63,7 +63,7 @@ public class PlaybackQueue {
      */
     public static synchronized PlaybackQueue getInstance(Context context){
         if (instance == null && context != null)
-            instance = new PlaybackQueue(context.getSharedPreferences(QUEUE_PREFS_NAME, 0));
+            instance = new PlaybackQueue(context.getSharedPreferences(QUEUE_PREFS_NAME, Context.MODE_PRIVATE));
         if (context != null)     instance.context = context;
         return instance;
     }
@@ -102,7 +102,7 @@ public class PlaybackQueue {
         // playPrevious return early.
         if (currentIndex == -1 || queue == null || queue.getItems() == null || currentIndex >= queue.getItems().size())
             currentIndex = -1;
-        else    item = (VideoItem) queue.getItems().get(currentIndex);
+        else    item = queue.getItems().get(currentIndex);
         return item;
     }
 
@@ -125,7 +125,6 @@ public class PlaybackQueue {
         java.util.Collections.reverse(items);
         for (VideoItem item: items){
             if (queue == null || queue.getItems() == null || ! queue.getItems().contains(item)) addToQueue(item);
-            else continue;
         }
     }
 

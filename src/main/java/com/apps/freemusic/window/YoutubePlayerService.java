@@ -3,6 +3,7 @@ package com.apps.freemusic.window;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.res.ResourcesCompat;
@@ -132,11 +133,11 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
         android.view.View view = inflater.inflate(R.layout.popup_player_layout, rootLayout);
 
-        playerView = (YoutubePlayerView) view.findViewById(R.id.player_view);
+        playerView = view.findViewById(R.id.player_view);
 
-        titleText = (android.widget.TextView) view.findViewById(R.id.title);
+        titleText = view.findViewById(R.id.title);
 
-        unlockView = (UnlockView) view.findViewById(R.id.unlock_view);
+        unlockView = view.findViewById(R.id.unlock_view);
 
         playerContainer = view.findViewById(R.id.player_container);
 
@@ -148,31 +149,31 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
 
         seekBarContainer = view.findViewById(R.id.seekBarContainer);
 
-        seekBar = (android.widget.SeekBar) view.findViewById(R.id.seekBar);
+        seekBar = view.findViewById(R.id.seekBar);
 
-        backButton = (ImageView) view.findViewById(R.id.back);
+        backButton = view.findViewById(R.id.back);
 
-        closeButton = (ImageView) view.findViewById(R.id.btn_close);
+        closeButton = view.findViewById(R.id.btn_close);
 
-        lockButton = (ImageView) view.findViewById(R.id.btn_lock);
+        lockButton = view.findViewById(R.id.btn_lock);
 
-        fullscreenButton = (ImageView) view.findViewById(R.id.btn_full);
+        fullscreenButton = view.findViewById(R.id.btn_full);
 
-        playButton = (ImageView) view.findViewById(R.id.play_button);
+        playButton = view.findViewById(R.id.play_button);
 
-        replayButton = (ImageView) view.findViewById(R.id.replay_button);
+        replayButton = view.findViewById(R.id.replay_button);
 
-        previousButton = (ImageView) view.findViewById(R.id.previous_button);
+        previousButton = view.findViewById(R.id.previous_button);
 
-        nextButton = (ImageView) view.findViewById(R.id.next_button);
+        nextButton = view.findViewById(R.id.next_button);
 
-        openActivityButton = (ImageView) view.findViewById(R.id.open_activity_button);
+        openActivityButton = view.findViewById(R.id.open_activity_button);
 
-        repeatModeButton = (ImageView) view.findViewById(R.id.current_mode_button);
+        repeatModeButton = view.findViewById(R.id.current_mode_button);
 
-        durationText = (android.widget.TextView) view.findViewById(R.id.duration_text);
+        durationText = view.findViewById(R.id.duration_text);
 
-        loadingIndicator = (android.widget.ProgressBar) view.findViewById(R.id.buffer_loading_indicator);
+        loadingIndicator = view.findViewById(R.id.buffer_loading_indicator);
 
         // Drop target shown while dragging the mini player; dropping on it closes the player
         closeArea = new ImageView(this);
@@ -797,8 +798,7 @@ public class YoutubePlayerService extends Service implements View.OnClickListene
                             android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                             android.view.View.SYSTEM_UI_FLAG_IMMERSIVE;
 
-                    // 0 is landscape in the ActivityInfo orientation constants.
-                    windowParams.screenOrientation = 0;
+                    windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
                     windowParams.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
 
