@@ -24,7 +24,7 @@ public class PlaybackQueue {
 
     private static final String CURRENT_QUEUE_KEY = "CURRENT_QUEUE";
 
-    private static final String CURRENT_POSITION_KEY = "CURRENT_POSITION";
+    static final String CURRENT_POSITION_KEY = "CURRENT_POSITION";
 
     private static final String QUEUE_PREFS_NAME = "com.soundcloudmusic.freemusic.queue_pref";
 

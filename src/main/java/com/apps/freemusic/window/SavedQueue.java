@@ -12,8 +12,6 @@ import unnamed.StringSerializer;
  */
 public class SavedQueue {
 
-    private static final String CURRENT_POSITION_KEY = "CURRENT_POSITION";
-
     private final List<VideoItem> items;
 
     private String name;
@@ -52,11 +50,12 @@ public class SavedQueue {
     }
 
     /**
-     * Writes the index every time, and the items under the queue's name when they changed.
+     * Writes the index every time, under the key that PlaybackQueue reads it from, and the items
+     * under the queue's name when they changed.
      */
     public void save(int index, SharedPreferences preferences) {
 
-        SharedPreferences.Editor editor = preferences.edit().putInt(CURRENT_POSITION_KEY, index);
+        SharedPreferences.Editor editor = preferences.edit().putInt(PlaybackQueue.CURRENT_POSITION_KEY, index);
         if (changed)
             editor.putString(name, StringSerializer.serialize(new ArrayList<>(items)));
         editor.apply();
